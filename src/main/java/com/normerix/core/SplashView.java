@@ -65,7 +65,7 @@ public final class SplashView extends View {
                 return;
             }
 
-            float sourceAspectRatio = (float) (sourceWidth+5) / sourceHeight;
+            float sourceAspectRatio = (float) sourceWidth / sourceHeight;
             boolean widthIsRatio = ((float) viewWidth / viewHeight) <= sourceAspectRatio;
 
             int scaledWidth;
@@ -73,7 +73,7 @@ public final class SplashView extends View {
             switch (mode) {
                 case 1:
                     // Shrink to fit the view, never enlarge
-                    scaledWidth = sourceWidth + 5;
+                    scaledWidth = sourceWidth;
                     scaledHeight = sourceHeight;
                     if (viewWidth < scaledWidth) {
                         scaledHeight = (int) ((float) viewWidth / sourceAspectRatio);
@@ -97,7 +97,7 @@ public final class SplashView extends View {
                         scaledHeight = viewHeight;
                     }
                     break;
-                default: scaledWidth = sourceWidth + 5; scaledHeight = sourceHeight; break;
+                default: scaledWidth = sourceWidth; scaledHeight = sourceHeight; break;
             }
 
             if (scaledBitmap != null) {

@@ -13,7 +13,7 @@ import com.xiaomi.gamecenter.sdk.OnExitListner;
 /**
  * Plugs AstSDK into the core base activity.
  */
-public class UnityPlayerActivity extends com.normerix.core.BaseActivity {
+public class UnityPlayerActivity extends com.normerix.jldj.gametest.UnityPlayerActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
