@@ -48,41 +48,40 @@ public class PrivacyActivity extends BaseActivity {
         this.dialog.setCanceledOnTouchOutside(false);
         this.dialog.setCancelable(false);
 
-        linearLayout = (LinearLayout) dialog.findViewById(BaseActivity.getResIdByName(getApplicationContext(), BaseActivity.RES_ID, "privacy_layout_list"));
+        linearLayout = dialog.findViewById(BaseActivity.getResIdByName(getApplicationContext(), BaseActivity.RES_ID, "privacy_layout_list"));
         // These defaults apply when the orientation is neither landscape nor portrait.
         double widthScale = 0.9;
-        double highScale = 0.45;
-        Configuration mConfiguration = this.getResources().getConfiguration(); //获取设置的配置信息
-        int ori = mConfiguration.orientation; //获取屏幕方向
-        if (ori == Configuration.ORIENTATION_LANDSCAPE) {//横屏
+        double heightScale = 0.45;
+        int orientation = this.getResources().getConfiguration().orientation; //获取屏幕方向
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {//横屏
             widthScale = 0.7;
-            highScale = 0.6;
-        } else if (ori == Configuration.ORIENTATION_PORTRAIT) {
+            heightScale = 0.6;
+        } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             //竖屏
             widthScale = 0.9;
-            highScale = 0.45;
+            heightScale = 0.45;
         }
 
-        WindowManager wm1 = (WindowManager) getSystemService(WINDOW_SERVICE);
+        WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         // Example: a 1080x2340 portrait screen gives a web area of 972x1053 px.
-        int width = wm1.getDefaultDisplay().getWidth();
-        int height = wm1.getDefaultDisplay().getHeight();
+        int width = windowManager.getDefaultDisplay().getWidth();
+        int height = windowManager.getDefaultDisplay().getHeight();
 
         //设置区域的宽高
         ViewGroup.LayoutParams params = linearLayout.getLayoutParams();
-        Double w = width * widthScale;
-        Double h = height * highScale;
-        params.width = w.intValue();
-        params.height = h.intValue();
+        int w = (int) (width * widthScale);
+        int h = (int) (height * heightScale);
+        params.width = w;
+        params.height = h;
         linearLayout.setLayoutParams(params);
 
         //设置对话框的宽高
         Window dialogWindow = this.dialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        lp.width = w.intValue();
+        lp.width = w;
         // The dialog is 80dp taller than the web area to make room for the checkbox and buttons.
         // At density 3.0 that is 240 px extra.
-        lp.height = h.intValue() + dip2px(PrivacyActivity.this, 80);
+        lp.height = h + dip2px(PrivacyActivity.this, 80);
         dialogWindow.setAttributes(lp);
 
         // The WebView is built in code and fills privacy_layout_list.
@@ -101,13 +100,11 @@ public class PrivacyActivity extends BaseActivity {
                 super.onReceivedSslError(view, handler, error);
             }
         });
-        String privary = "https://www.studio.example/privacy/privacy_gcmob_xiaomi.html";
-        webView.loadUrl(privary);
+        webView.loadUrl("https://www.studio.example/privacy/privacy_gcmob_xiaomi.html");
         linearLayout.addView(webView, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        SharedPreferences sp = getSharedPreferences("ast_common_prefs", MODE_PRIVATE);
-        final CheckBox rememberCheckBox = (CheckBox) this.dialog.findViewById(this.getResIdByName(this, RES_ID, "rememberme"));
+        final CheckBox rememberCheckBox = this.dialog.findViewById(this.getResIdByName(this, RES_ID, "rememberme"));
         //拿到这个值，即上次是否已同意 如果是，那么不显示退出按钮，直接显示已知晓即可
         if (this.getCommonStr(PrivacyActivity.this, SHARE_PREF_KEY) == null || "".equals(this.getCommonStr(PrivacyActivity.this, SHARE_PREF_KEY).trim())) {
 
@@ -130,7 +127,7 @@ public class PrivacyActivity extends BaseActivity {
                         // apply() writes in the background. The saved flag is only read by the
                         // check above on a later creation of this activity.
                         putToCommonPrefs(getApplicationContext(), SHARE_PREF_KEY, "privacy");
-                        Map<String, String> statusCodeMap = new HashMap();
+                        Map<String, String> statusCodeMap = new HashMap<>();
                         statusCodeMap.put("statusCode", "1"); //1：同意
                         ChannelManager.CallUnity("preInit", statusCodeMap);
                         PrivacyActivity.this.finish();
@@ -143,12 +140,12 @@ public class PrivacyActivity extends BaseActivity {
             // Returning users get no decline button, a relabelled confirm button and no checkbox
             // requirement. Nothing is written to the prefs again.
             this.dialog.findViewById(this.getResIdByName(this, RES_ID, "negative")).setVisibility(View.GONE);
-            TextView textView = (TextView) this.dialog.findViewById(this.getResIdByName(this, RES_ID, "positive"));
+            TextView textView = this.dialog.findViewById(this.getResIdByName(this, RES_ID, "positive"));
             textView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     //同意
                     MiCommplatform.getInstance().onUserAgreed(ChannelManager.getActivity());
-                    Map<String, String> statusCodeMap = new HashMap();
+                    Map<String, String> statusCodeMap = new HashMap<>();
                     statusCodeMap.put("statusCode", "1"); //1：同意
                     ChannelManager.CallUnity("preInit", statusCodeMap);
                     PrivacyActivity.this.finish();
@@ -171,15 +168,14 @@ public class PrivacyActivity extends BaseActivity {
     /**
      * Returns null when the key has never been written.
      */
-    public String getCommonStr(Context mContext, String key) {
-        SharedPreferences sp = mContext.getSharedPreferences("ast_common_prefs", MODE_PRIVATE);
-        String value = sp.getString(key, null);
-        return value;
+    public String getCommonStr(Context context, String key) {
+        SharedPreferences sp = context.getSharedPreferences("ast_common_prefs", MODE_PRIVATE);
+        return sp.getString(key, null);
     }
 
-    public void putToCommonPrefs(Context mContext, String key, String value) {
-        SharedPreferences.Editor sp = mContext.getSharedPreferences("ast_common_prefs", MODE_PRIVATE).edit();
-        sp.putString(key, value);
-        sp.apply();
+    public void putToCommonPrefs(Context context, String key, String value) {
+        SharedPreferences.Editor editor = context.getSharedPreferences("ast_common_prefs", MODE_PRIVATE).edit();
+        editor.putString(key, value);
+        editor.apply();
     }
 }
