@@ -66,7 +66,7 @@ public final class SplashView extends View {
             }
 
             float sourceAspectRatio = (float) sourceWidth / sourceHeight;
-            boolean widthIsRatio = ((float) viewWidth / viewHeight) <= sourceAspectRatio;
+            boolean viewIsNarrower = ((float) viewWidth / viewHeight) <= sourceAspectRatio;
 
             int scaledWidth;
             int scaledHeight;
@@ -76,12 +76,12 @@ public final class SplashView extends View {
                     scaledWidth = sourceWidth;
                     scaledHeight = sourceHeight;
                     if (viewWidth < scaledWidth) {
-                        scaledHeight = (int) ((float) viewWidth / sourceAspectRatio);
+                        scaledHeight = (int) (viewWidth / sourceAspectRatio);
                         scaledWidth = viewWidth;
                     }
                     // This runs after the width step, so both sides end up within the view.
                     if (viewHeight < scaledHeight) {
-                        scaledWidth = (int) ((float) viewHeight * sourceAspectRatio);
+                        scaledWidth = (int) (viewHeight * sourceAspectRatio);
                         scaledHeight = viewHeight;
                     }
                     break;
@@ -89,11 +89,11 @@ public final class SplashView extends View {
                 case 3:
                     // Example: a 1000x500 view and a source ratio of 1.0. Mode 2 gives 500x500,
                     // which fits. Mode 3 gives 1000x1000, and CENTER gravity crops it.
-                    if (widthIsRatio ^ (mode == 3)) {
+                    if (viewIsNarrower ^ (mode == 3)) {
                         scaledWidth = viewWidth;
-                        scaledHeight = (int) ((float) viewWidth / sourceAspectRatio);
+                        scaledHeight = (int) (viewWidth / sourceAspectRatio);
                     } else {
-                        scaledWidth = (int) ((float) viewHeight * sourceAspectRatio);
+                        scaledWidth = (int) (viewHeight * sourceAspectRatio);
                         scaledHeight = viewHeight;
                     }
                     break;
